@@ -24,6 +24,7 @@ import org.evlazo.airqplus.model.entities.HealthEndPoint;
 import org.evlazo.airqplus.model.entities.Pollutant;
 import org.evlazo.airqplus.model.entities.PollutionCategory;
 import org.evlazo.airqplus.model.entities.TimePerspective;
+import org.evlazo.airqplus.model.helpers.AirQNumberFormats;
 import org.evlazo.airqplus.model.impact.ImpactEvaluation;
 import org.evlazo.airqplus.model.impact.calculation.methods.CalculationConfiguration;
 import org.evlazo.airqplus.model.impact.calculation.methods.CalculationConfigurationBetaBased;
@@ -56,6 +57,7 @@ public class ProjectManager {
 		// Load locale
 		//  - get start locale from configuration
 		currentLocale = airQPlusConfig.getStartLocale();
+		AirQNumberFormats.getInstance().setLocale(currentLocale);
 
 		// Look for economics module
 		economicModuleInstalled = lookForEconomicModuleJAR();

@@ -65,15 +65,17 @@ public class IERDefaultValue implements DefaultValue {
      *         lowest concentration difference
      */
     public IERTableEntry lookupNearestNeighbour(String ageGroup, int concentration) {
-        // An empty table gives null. An exact hit needs both the age group and the concentration
-        // to match. Otherwise distances are compared with a strict greater-than, so on a tie the
-        // earlier entry stays.
-        IERTableEntry nearest = standards.size() > 0 ? standards.get(0) : null;
+        // Only entries of the age group count, so a table without it gives null. Distances are
+        // compared with a strict greater-than, so on a tie the earlier entry stays.
+        IERTableEntry nearest = null;
         for (IERTableEntry e : standards) {
-            if (e.ageGroup.equals(ageGroup) && e.concentration == concentration) {
+            if (!e.ageGroup.equals(ageGroup)) {
+                continue;
+            }
+            if (e.concentration == concentration) {
                 return e;
             }
-            if (Math.abs(nearest.concentration - concentration) > Math.abs(e.concentration - concentration)) {
+            if (nearest == null || Math.abs(nearest.concentration - concentration) > Math.abs(e.concentration - concentration)) {
                 nearest = e;
             }
         }
@@ -96,8 +98,7 @@ public class IERDefaultValue implements DefaultValue {
         final IERTableEntry lower = lookupNearestNeighbour(ageGroup, (int) Math.floor(concentration));
         final IERTableEntry upper = lookupNearestNeighbour(ageGroup, (int) Math.ceil(concentration));
 
-        // Only an empty standards list makes the lookups return null, so this fallback means there
-        // is no table data.
+        // The lookups return null only when the table has no entry for the age group.
         if (lower == null || upper == null) {
             Logger.getLogger("IERDefaultValue").warning("No Entry found for " + ageGroup + " - " + concentration);
             return new RelativeRiskValue(1.0, 1.0, 1.0);

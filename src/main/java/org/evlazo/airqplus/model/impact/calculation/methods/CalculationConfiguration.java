@@ -118,6 +118,17 @@ public abstract class CalculationConfiguration {
 
 	public abstract CalculationConfiguration createCopy();
 
+	/**
+	 * Gives the copy this configuration's method and health endpoint and copies of its incidence
+	 * values.
+	 */
+	protected <T extends CalculationConfiguration> T copyBaseInto(T copy) {
+		copy.setCalculationMethod(calculationMethod);
+		copy.setHealthEndPoint(healthEndPoint);
+		copy.setIncidenceValues(incidenceValues.stream().map(IncidenceValue::createCopy).collect(Collectors.toList()));
+		return copy;
+	}
+
 	// Items are added in a fixed order: health endpoint, incidence data, calculation method.
 	// Health endpoint and calculation method must be set. Jsoup strips markup from the endpoint
 	// view name so the report gets plain text.
