@@ -37,7 +37,6 @@ public class Example {
 		AirQAnalysis analysis = new AirQAnalysis(AnalysisType.BURDEN_OF_DISEASE, city, "Example Country", pm25, TimePerspective.LONGTERM,
 				PollutionCategory.AMBIENT);
 		analysis.setYear("2025");
-		analysis.setComment("");
 		analysis.getPollutionDistribution().addMeasuredValue("", 18.0, 365);
 
 		HealthEndPoint mortality = pm25.determineValidHealthendpoints(PollutionCategory.AMBIENT, TimePerspective.LONGTERM, EvaluationType.BURDEN,

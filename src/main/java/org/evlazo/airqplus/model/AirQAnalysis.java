@@ -42,9 +42,9 @@ public class AirQAnalysis {
 	private String pollutantName;
 	private TimePerspective timePerspective;
 	private PollutionCategory pollutionCategory;
-	// optional data
-	private String year;
-	private String comment;
+	// optional data, empty until set
+	private String year = "";
+	private String comment = "";
 	// evaluation sets
 	private List<Evaluation> evaluations = new ArrayList<Evaluation>();
 	

@@ -54,7 +54,8 @@ public class DailyDataImporter extends DataImporter<Object> {
 
 	private void buildResults() {
 		results = new ArrayList<Object[]>();
-		if (isSingleArea) {
+		// Without a valid row there is nothing to bin; getErrorMessage then reports the empty result.
+		if (isSingleArea && dailyData.containsKey("")) {
 			List<Double> values = new ArrayList<Double>(dailyData.get("").values());
 			Collections.sort(values);
 			Double min = values.get(0);
@@ -77,7 +78,7 @@ public class DailyDataImporter extends DataImporter<Object> {
 					results.add(new Object[]{(double) i, (double) (i+1), (double) sum});
 				}
 			}
-		} else {
+		} else if (!isSingleArea) {
 			List<String> subregions = new ArrayList<String>(dailyData.keySet());
 			Collections.sort(subregions);
 			for (String subregion: subregions) {
