@@ -221,6 +221,8 @@ class ImpactTest {
 		analysis.updateCalcConfigs();
 
 		assertEquals(EvaluationType.MULTIAREABURDEN, evaluation.getType());
+		assertEquals(30, analysis.getPollutionDistribution().getMeanValue("B"));
+		assertEquals(365, analysis.getPollutionDistribution().getSumOfDays("A"));
 		CalculationConfiguration config = evaluation.getCalcConfig();
 		assertEquals(2, config.getIncidenceValues().size());
 		config.getIncidenceValue("A").setBaseline(0.01);
