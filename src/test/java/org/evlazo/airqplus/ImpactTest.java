@@ -11,6 +11,7 @@ import java.nio.file.Path;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.evlazo.airqplus.model.AirQAnalysis;
@@ -42,6 +43,7 @@ import org.evlazo.airqplus.model.report.ReportCategory;
 import org.evlazo.airqplus.model.report.ReportEntry;
 import org.evlazo.airqplus.model.report.ReportFactory;
 import org.evlazo.airqplus.model.report.items.MultiElementReportItem;
+import org.evlazo.airqplus.model.report.items.ReportItem;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -101,6 +103,10 @@ class ImpactTest {
 		assertEquals(10, bins.getMinValue());
 		assertEquals(30, bins.getMaxValue());
 		assertEquals(365, bins.getSumOfDays());
+		report = new Report();
+		bins.addAirQualityReportItem(report);
+		String table = report.getReportItem(ReportEntry.AIRQUALITY_DATA).getStringRepresentation();
+		assertEquals("Subregion;Lower concentration;Upper concentration;Number of days\n;10;20;100;\n;20;30;265;\n", table.substring(table.indexOf('\n') + 1));
 
 		PollutionDistribution doubled = PollutionDistributionFactory.convert(bins, 2);
 		assertInstanceOf(ShortTermPollutionDistribution.class, doubled);
@@ -135,7 +141,7 @@ class ImpactTest {
 		assertEquals(3, distribution.getValuesForCalculation().size());
 
 		File areas = folder.resolve("areas.csv").toFile();
-		Files.write(areas.toPath(), "Region;Date;Concentration\nB;01.01.2025;20.5\nA;01.01.2025;10.5\nA;02.01.2025;11.25\n".getBytes(StandardCharsets.UTF_8));
+		Files.write(areas.toPath(), "Date;Region;Concentration\n01.01.2025;B;20.5\n01.01.2025;A;10.5\n02.01.2025;A;11.25\n".getBytes(StandardCharsets.UTF_8));
 		importer = new DailyDataImporter(areas, new String[] { "Region", "Date", "Concentration" }, '.', false);
 		importer.importData();
 		assertEquals(Arrays.asList("A", 10.0, 11.0, 1.0), Arrays.asList(importer.getResults().get(0)));
@@ -240,5 +246,13 @@ class ImpactTest {
 		assertEquals(2, areas.size());
 		assertEquals(1, table(report, ReportEntry.MA_IMPACT_DETAILEDRESULT_TABLE_LOW).length);
 		assertEquals(2, ((MultiElementReportItem) report.getReportItem(ReportEntry.MA_IMPACT_DETAILEDRESULT_TABLE_HIGH_FOR_AREA)).getValue().size());
+		// each detailed table shows the concentrations and days its results come from
+		assertEquals(Arrays.asList("25", "730"), Arrays.asList(table(report, ReportEntry.MA_IMPACT_DETAILEDRESULT_TABLE)[0]).subList(0, 2));
+		List<String> areaConcentrations = new ArrayList<>();
+		for (ReportItem<?> area : ((MultiElementReportItem) report.getReportItem(ReportEntry.MA_IMPACT_DETAILEDRESULT_TABLE_FOR_AREA)).getValue()) {
+			areaConcentrations.add(((String[][]) area.getValue())[0][0]);
+		}
+		Collections.sort(areaConcentrations);
+		assertEquals(Arrays.asList("10", "30"), areaConcentrations);
 	}
 }

@@ -10,7 +10,6 @@ import java.util.Map;
 
 import org.evlazo.airqplus.model.AirQAnalysis;
 import org.evlazo.airqplus.model.Gender;
-import org.evlazo.airqplus.model.burden.GenderSplitPopulationDistribution;
 import org.evlazo.airqplus.model.burden.LifeTableEvaluation;
 import org.evlazo.airqplus.model.burden.SimplePopulationDistribution;
 import org.evlazo.airqplus.model.burden.calculation.LifeTableCalculator;
@@ -69,7 +68,7 @@ class LifeTableTest {
 		ProjectManager manager = TestProjects.start();
 		AirQAnalysis analysis = TestProjects.annualMean(manager, "Pollutant.PM2.5", 20);
 		LifeTableEvaluation evaluation = evaluation(manager, null);
-		evaluation.setPopulationDistribution(new GenderSplitPopulationDistribution(TestProjects.population(1000), TestProjects.population(1200)));
+		evaluation.setPopulationDistribution(TestProjects.genderSplit(1000, 1200));
 
 		Map<Gender, LifeTableResult> results = LifeTableCalculator.calculateLifeTableResult(analysis, evaluation);
 		Report report = ReportFactory.createReport(analysis, evaluation, Arrays.asList(ReportCategory.EVALUATIONPARAMETER, ReportCategory.RESULTS));

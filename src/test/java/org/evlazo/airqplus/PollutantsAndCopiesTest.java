@@ -1,5 +1,6 @@
 package org.evlazo.airqplus;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
@@ -24,6 +25,9 @@ import org.evlazo.airqplus.model.entities.TimePerspective;
 import org.evlazo.airqplus.model.impact.ImpactEvaluation;
 import org.evlazo.airqplus.model.impact.calculation.methods.CalculationConfigurationBetaBased;
 import org.evlazo.airqplus.model.impact.calculation.methods.CalculationMethod;
+import org.evlazo.airqplus.model.report.ReportCategory;
+import org.evlazo.airqplus.model.report.ReportEntry;
+import org.evlazo.airqplus.model.report.ReportFactory;
 import org.junit.jupiter.api.Test;
 
 class PollutantsAndCopiesTest {
@@ -112,6 +116,12 @@ class PollutantsAndCopiesTest {
 		assertNotSame(daly.getPopulationDistribution(), dalyCopy.getPopulationDistribution());
 
 		CarcinogenicEvaluation carcinogenic = (CarcinogenicEvaluation) analysis.getEvaluations().get(4);
-		assertEquals(carcinogenic.getFullUnitRisk(), carcinogenic.createCopyOfEvaluation().getFullUnitRisk());
+		carcinogenic.setToxRefValue_Threshhold(2);
+		carcinogenic.setToxRefValue_noThreshhold(8.7e-5);
+		CarcinogenicEvaluation carcinogenicCopy = carcinogenic.createCopyOfEvaluation();
+		assertEquals(carcinogenic.getFullUnitRisk(), carcinogenicCopy.getFullUnitRisk());
+		List<ReportCategory> detailed = Arrays.asList(ReportCategory.DETAILEDRESULTS);
+		assertArrayEquals(ImpactTest.table(ReportFactory.createReport(analysis, carcinogenic, detailed), ReportEntry.CARC_RESULTS_TABLE),
+				ImpactTest.table(ReportFactory.createReport(analysis, carcinogenicCopy, detailed), ReportEntry.CARC_RESULTS_TABLE));
 	}
 }

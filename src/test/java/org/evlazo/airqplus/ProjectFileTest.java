@@ -42,7 +42,7 @@ class ProjectFileTest {
 		simple.setSimulationYearCount(5);
 		LifeTableEvaluation split = new LifeTableEvaluation("split");
 		split.setCalcConfig(TestProjects.mortalityConfig(pm25));
-		split.setPopulationDistribution(new GenderSplitPopulationDistribution(TestProjects.population(1000), TestProjects.population(1100)));
+		split.setPopulationDistribution(TestProjects.genderSplit(1000, 1100));
 		DalyEvaluation daly = new DalyEvaluation("daly");
 		daly.setPopulationDistribution(TestProjects.population(1000));
 		MortalityCauseConfig cause = new MortalityCauseConfig(TestProjects.mortalityConfig(pm25).getHealthEndPoint());

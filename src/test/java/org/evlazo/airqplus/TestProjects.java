@@ -6,12 +6,16 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Stream;
 
 import org.evlazo.airqplus.model.AirQAnalysis;
 import org.evlazo.airqplus.model.AnalysisType;
+import org.evlazo.airqplus.model.Gender;
 import org.evlazo.airqplus.model.burden.AgeGroup;
+import org.evlazo.airqplus.model.burden.GenderSplitPopulationDistribution;
 import org.evlazo.airqplus.model.burden.SimplePopulationDistribution;
 import org.evlazo.airqplus.model.entities.HealthEndPoint;
 import org.evlazo.airqplus.model.entities.Location;
@@ -110,5 +114,17 @@ public class TestProjects {
 		SimplePopulationDistribution distribution = new SimplePopulationDistribution();
 		distribution.setAgeGroups(groups);
 		return distribution;
+	}
+
+	/**
+	 * A male and a female population(size), keyed by the gender's name as in a project file.
+	 */
+	public static GenderSplitPopulationDistribution genderSplit(double male, double female) {
+		Map<String, SimplePopulationDistribution> parts = new HashMap<>();
+		parts.put(Gender.MALE.name(), population(male));
+		parts.put(Gender.FEMALE.name(), population(female));
+		GenderSplitPopulationDistribution split = new GenderSplitPopulationDistribution();
+		split.setPopulationDistributions(parts);
+		return split;
 	}
 }

@@ -12,12 +12,6 @@ public class GenderSplitPopulationDistribution extends SplitPopulationDistributi
 		setPopulationDistributionType(PopulationDistributionType.GenderSpecificPopulationDistribution);
 	}
 
-	public GenderSplitPopulationDistribution(SimplePopulationDistribution male, SimplePopulationDistribution female) {
-		this();
-		putPopulationDistribution(Gender.MALE.name(), male);
-		putPopulationDistribution(Gender.FEMALE.name(), female);
-	}
-
 	/**
 	 * @param gender MALE or FEMALE
 	 */

@@ -188,6 +188,8 @@ public class CarcinogenicEvaluation extends Evaluation {
 		retVal.setExposureFreq(getExposureFreq());
 		retVal.setLifeLongExposureTime(getLifeLongExposureTime());
 		retVal.setExposedPopulation(getExposedPopulation());
+		retVal.setToxRefValue_Threshhold(getToxRefValue_Threshhold());
+		retVal.setToxRefValue_noThreshhold(getToxRefValue_noThreshhold());
 		retVal.setUnitRisk(getUnitRisk());
 		retVal.setUnitRiskFactor(getUnitRiskFactor());
 		retVal.setConcentration_unitRiskCalcmg(getConcentration_unitRiskCalcmg());

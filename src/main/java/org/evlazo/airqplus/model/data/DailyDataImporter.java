@@ -118,8 +118,7 @@ public class DailyDataImporter extends DataImporter<Object> {
 		if (concentration < 0) {
 			return null;
 		}
-		// The subregion comes from raw column 0 of the line, not through columnIndices.
-		String subregion = isSingleArea ? "" : values[subregionIndex];
+		String subregion = isSingleArea ? "" : values[columnIndices[subregionIndex]];
 		if (!dailyData.containsKey(subregion)) {
 			dailyData.put(subregion, new HashMap<String, Double>());
 		}

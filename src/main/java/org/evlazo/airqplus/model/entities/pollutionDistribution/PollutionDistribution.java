@@ -193,7 +193,7 @@ public abstract class PollutionDistribution {
             }
 
             TableReportItem<String> airQualityTable = new TableReportItem<String>(ReportEntry.AIRQUALITY_DATA,
-                    new String[]{Messages.getString("PollutionDistribution.Max"), Messages.getString("PollutionDistribution.Min"), Messages.getString("PollutionDistribution.NumberOfDays")},
+                    new String[]{Messages.getString("PollutionDistribution.Subregion"), Messages.getString("PollutionDistribution.Min"), Messages.getString("PollutionDistribution.Max"), Messages.getString("PollutionDistribution.NumberOfDays")},
                     airQualityData);
 
             report.addItem(airQualityTable);

@@ -2,6 +2,7 @@ package org.evlazo.airqplus.model.impact.calculation;
 
 import java.text.NumberFormat;
 import java.util.HashMap;
+import java.util.List;
 
 import org.evlazo.airqplus.i18n.Messages;
 import org.evlazo.airqplus.model.AirQAnalysis;
@@ -92,7 +93,7 @@ public class ImpactResultReportCreator {
 		// Confidence.values() drives the loop, so a new level added to the enum gets no table
 		// until a case is added for it.
 		for(Confidence confidence : Confidence.values()) {
-			String[][] resultTableData = detailedResultsDataTable(confidence, analysis,  result);
+			String[][] resultTableData = detailedResultsDataTable(confidence, analysis.getPollutionDistribution().getValuesForCalculation(), result);
 			//Create the Report items			
 			switch(confidence) {
 			case LOW:
@@ -256,7 +257,7 @@ public static void addDetailedMultiAreaImpactResultsToReport(Report report, AirQ
 	ReportEntry entry = null;
 	
 	for(Confidence confidence : Confidence.values()) {
-		String[][] resultTableData = detailedResultsDataTable(confidence, analysis, result);
+		String[][] resultTableData = detailedResultsDataTable(confidence, analysis.getPollutionDistribution().getValuesForCalculation(calcConfig), result);
 		//Create the Report items			
 		switch(confidence) {
 		case LOW:
@@ -300,7 +301,7 @@ public static void addDetailedMultiAreaImpactResultsToReport(Report report, AirQ
 		// getSubregions() returns.
 		for(String subregion : subregionResults.keySet()) {
 			
-			String[][] resultTableData = detailedResultsDataTable(confidence, analysis, subregionResults.get(subregion));
+			String[][] resultTableData = detailedResultsDataTable(confidence, analysis.getPollutionDistribution().getValuesForCalculation(subregion), subregionResults.get(subregion));
 			//Create the Report items			
 			
 			newReportItem.addItem(new TableReportItem<>(entry, subregion, header, resultTableData));
@@ -311,7 +312,7 @@ public static void addDetailedMultiAreaImpactResultsToReport(Report report, AirQ
 	
 }
 
-	private static String[][] detailedResultsDataTable(Confidence confidence, AirQAnalysis analysis, ConfidenceObject<ImpactResult> result ) {
+	private static String[][] detailedResultsDataTable(Confidence confidence, List<MeasuredValue> values, ConfidenceObject<ImpactResult> result ) {
 		String[][] resultTableData;
 		NumberFormat rrFormat = AirQNumberFormats.getInstance().getGlobalNumberFormat(6, false); 
 		NumberFormat casesFormat = AirQNumberFormats.getInstance().getGlobalNumberFormat(2, true);
@@ -319,12 +320,12 @@ public static void addDetailedMultiAreaImpactResultsToReport(Report report, AirQ
 		// only check getValue(), so a low or high item of another type fails with
 		// ClassCastException here.
 		DetailedImpactResult detailedResult = (DetailedImpactResult) result.getConfidenceItem(confidence);
-		// Row count comes from the RR list. Row i reads entry i of getValuesForCalculation(), so
-		// that list must be at least as long as the RR list, or get(i) throws.
+		// Row count comes from the RR list. Row i reads entry i of the values the result was
+		// computed from, so that list must be at least as long as the RR list, or get(i) throws.
 		resultTableData = new String[detailedResult.getRr().size()][8];
 		for(int i = 0; i<detailedResult.getRr().size(); i++) {
-			resultTableData[i][0] = AirQNumberFormats.getInstance().getGlobalNumberFormatGrouped().format(((MeasuredValue) analysis.getPollutionDistribution().getValuesForCalculation().get(i)).getCenter());
-			resultTableData[i][1] = AirQNumberFormats.getInstance().getGlobalNumberFormatGrouped().format(((MeasuredValue) analysis.getPollutionDistribution().getValuesForCalculation().get(i)).getDays());
+			resultTableData[i][0] = AirQNumberFormats.getInstance().getGlobalNumberFormatGrouped().format(values.get(i).getCenter());
+			resultTableData[i][1] = AirQNumberFormats.getInstance().getGlobalNumberFormatGrouped().format(values.get(i).getDays());
 			resultTableData[i][2] = AirQNumberFormats.getInstance().getGlobalNumberFormatPercentage().format( (detailedResult.getPersonDays().get(i)));
 			resultTableData[i][3] = rrFormat.format(detailedResult.getRr().get(i));
 			resultTableData[i][4] = AirQNumberFormats.getInstance().getGlobalNumberFormatGrouped().format(detailedResult.getRrTimesP().get(i));
