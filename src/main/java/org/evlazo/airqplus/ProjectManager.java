@@ -185,12 +185,15 @@ public class ProjectManager {
 						analysis.setPollutant(pol);
 
 					} else {
-						// take user defined cutoffs
-						pol.setCutOffLT(analysis.getPollutant().getCutOffLT());
-						pol.setCutOffST(analysis.getPollutant().getCutOffST());
-						pol.setUnit(analysis.getPollutant().getUnit());
-						pol.setStepSize(analysis.getPollutant().getStepSize());
-						analysis.setPollutant(pol);
+						// take user defined cutoffs: each analysis gets its own pollutant with the
+						// default health endpoints, so the analyses do not overwrite each other's cutoffs
+						Pollutant ownPol = new Pollutant(pol.getName());
+						ownPol.getHealthEndPoints().addAll(pol.getHealthEndPoints());
+						ownPol.setCutOffLT(analysis.getPollutant().getCutOffLT());
+						ownPol.setCutOffST(analysis.getPollutant().getCutOffST());
+						ownPol.setUnit(analysis.getPollutant().getUnit());
+						ownPol.setStepSize(analysis.getPollutant().getStepSize());
+						analysis.setPollutant(ownPol);
 					}
 					updateEvaluationHEPs(analysis, pol);
 					found = true;
@@ -281,9 +284,9 @@ public class ProjectManager {
 		try {
 			project.save(projectFile);
 		} catch (JAXBException e) {
-			// A failed save is only printed. The caller gets no exception and the in-memory
-			// project stays unsaved.
+			// A failed save reaches the caller, so the unsaved changes are not taken as saved.
 			e.printStackTrace();
+			throw new RuntimeException("The Projectfile could not be saved.", e);
 		}
 	}
 
@@ -465,8 +468,8 @@ public class ProjectManager {
 	@SuppressWarnings({ "unused", "rawtypes" })
 	public void setEconomicModuleEnabled(boolean economicModuleEnabled) throws Exception{
 		
-		// Without an installed jar the module can only be disabled.
-		if(economicModuleInstalled != true) {
+		// Without an installed jar the module can only be disabled; disabling loads nothing.
+		if(economicModuleInstalled != true || !economicModuleEnabled) {
 			this.economicModuleEnabled = false;
 			return;
 		}

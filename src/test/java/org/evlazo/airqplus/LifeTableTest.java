@@ -10,6 +10,7 @@ import java.util.Map;
 
 import org.evlazo.airqplus.model.AirQAnalysis;
 import org.evlazo.airqplus.model.Gender;
+import org.evlazo.airqplus.model.burden.GenderSplitPopulationDistribution;
 import org.evlazo.airqplus.model.burden.LifeTableEvaluation;
 import org.evlazo.airqplus.model.burden.SimplePopulationDistribution;
 import org.evlazo.airqplus.model.burden.calculation.LifeTableCalculator;
@@ -119,5 +120,13 @@ class LifeTableTest {
 
 		LifeTableEvaluation noPopulation = evaluation(manager, new SimplePopulationDistribution());
 		assertNull(LifeTableCalculator.calculateStandardLifeTableResult(analysis, noPopulation));
+
+		GenderSplitPopulationDistribution onePart = TestProjects.genderSplit(1000, 1000);
+		onePart.getPopulationDistributions().remove(Gender.FEMALE.name());
+		LifeTableEvaluation oneGender = evaluation(manager, null);
+		oneGender.setPopulationDistribution(onePart);
+		assertNull(LifeTableCalculator.calculateLifeTableResult(analysis, oneGender));
+		assertTrue(onePart.getAgeGroups().isEmpty());
+		assertEquals(0, oneGender.getPopulationCount());
 	}
 }

@@ -22,6 +22,7 @@ import org.evlazo.airqplus.model.entities.HealthEndPoint;
 import org.evlazo.airqplus.model.entities.Pollutant;
 import org.evlazo.airqplus.model.entities.PollutionCategory;
 import org.evlazo.airqplus.model.entities.TimePerspective;
+import org.evlazo.airqplus.model.entities.ier.IERDefaultValue;
 import org.evlazo.airqplus.model.impact.ImpactEvaluation;
 import org.evlazo.airqplus.model.impact.calculation.methods.CalculationConfigurationBetaBased;
 import org.evlazo.airqplus.model.impact.calculation.methods.CalculationMethod;
@@ -52,6 +53,9 @@ class PollutantsAndCopiesTest {
 		assertEquals(1, lifeTable.size());
 		assertEquals("HealthEndPoint.AllCauseMortality", lifeTable.get(0).getName());
 		assertEquals(Arrays.asList(CalculationMethod.LOG_LINEAR), lifeTable.get(0).getValidCalculationMethods());
+		HealthEndPoint newest = new HealthEndPoint();
+		newest.addDefaultValue(CalculationMethod.WHO2022, new IERDefaultValue());
+		assertTrue(newest.nonArchivedCalculationMethodsAvailable());
 
 		AirQAnalysis analysis = TestProjects.annualMean(manager, "Pollutant.PM2.5", 20);
 		assertTrue(analysis.isAvailableForEvaluation(EvaluationType.LIFETABLE));

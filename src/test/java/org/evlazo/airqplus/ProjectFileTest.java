@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.evlazo.airqplus.model.AirQAnalysis;
+import org.evlazo.airqplus.model.AnalysisType;
 import org.evlazo.airqplus.model.EvaluationType;
 import org.evlazo.airqplus.model.Gender;
 import org.evlazo.airqplus.model.burden.GenderSplitPopulationDistribution;
@@ -21,6 +22,8 @@ import org.evlazo.airqplus.model.burden.daly.DalyEvaluation;
 import org.evlazo.airqplus.model.burden.daly.MortalityCauseConfig;
 import org.evlazo.airqplus.model.carcinogenic.CarcinogenicEvaluation;
 import org.evlazo.airqplus.model.entities.Pollutant;
+import org.evlazo.airqplus.model.entities.PollutionCategory;
+import org.evlazo.airqplus.model.entities.TimePerspective;
 import org.evlazo.airqplus.model.impact.ImpactEvaluation;
 import org.evlazo.airqplus.model.impact.calculation.methods.CalculationConfigurationBetaBased;
 import org.junit.jupiter.api.Test;
@@ -94,6 +97,34 @@ class ProjectFileTest {
 		assertEquals(0.05, cause.getYllToYldRatio());
 
 		assertEquals(8.7e-5, ((CarcinogenicEvaluation) analysis.getEvaluations().get(4)).getFullUnitRisk(), 1e-12);
+	}
+
+	@Test
+	void userCutOffsStayWithTheirAnalysesAndFailedSavesAreReported() throws Exception {
+		TestProjects.resetResources();
+		File defaults = new File(TestProjects.RESOURCES, "defaults.xml");
+		String shipped = new String(Files.readAllBytes(defaults.toPath()), StandardCharsets.UTF_8);
+		Files.write(defaults.toPath(), shipped.replace("cutOffST=\"45.0\" unit=\"MGPM3\" fixedCutOff=\"true\"", "cutOffST=\"45.0\" unit=\"MGPM3\"")
+				.getBytes(StandardCharsets.UTF_8));
+		ProjectManager manager = TestProjects.startAgain();
+		for (double cutOff : new double[] { 12, 33 }) {
+			Pollutant pm10 = new Pollutant("Pollutant.PM10");
+			pm10.setCutOffLT(cutOff);
+			manager.addAirQAnalysis(TestProjects.analysis(pm10, AnalysisType.BURDEN_OF_DISEASE, TimePerspective.LONGTERM, PollutionCategory.AMBIENT));
+		}
+		manager.saveProjectFile();
+
+		ProjectManager loaded = TestProjects.startAgain();
+
+		assertEquals(12, loaded.getAirQAnalysisList().get(0).getPollutant().getCutOffLT());
+		assertEquals(33, loaded.getAirQAnalysisList().get(1).getPollutant().getCutOffLT());
+		assertEquals(15, loaded.getPollutant("Pollutant.PM10").getCutOffLT());
+		assertEquals(loaded.getPollutant("Pollutant.PM10").getHealthEndPoints(), loaded.getAirQAnalysisList().get(0).getPollutant().getHealthEndPoints());
+
+		File projectFile = new File(TestProjects.RESOURCES, "project.xml");
+		projectFile.delete();
+		projectFile.mkdir();
+		assertThrows(RuntimeException.class, loaded::saveProjectFile);
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import org.evlazo.airqplus.model.report.ReportCategory;
 import org.evlazo.airqplus.model.report.ReportEntry;
 import org.evlazo.airqplus.model.report.ReportFactory;
 import org.evlazo.airqplus.model.report.items.ComparisonReportItem;
+import org.evlazo.airqplus.model.report.items.TableReportItem;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -62,6 +63,14 @@ class ReportTest {
 		assertThrows(IllegalArgumentException.class, () -> ReportFactory.createReport(analysis, null, Arrays.asList(ReportCategory.RESULTS)));
 		assertEquals(20.0, ReportFactory.createReport(analysis, null, Arrays.asList(ReportCategory.AIRQUALITYINFORMATION))
 				.getReportItem(ReportEntry.AIRQUALITY_MEAN).getValue());
+	}
+
+	@Test
+	void tableHeadersKeepAnEmptyCornerCell() {
+		String table = new TableReportItem<>(ReportEntry.DALY_RESULTS_TABLE, new String[] { "", "central" }, new String[][] { { "YLL", "1" } })
+				.getStringRepresentation();
+
+		assertEquals(";central\nYLL;1;\n", table.substring(table.indexOf('\n') + 1));
 	}
 
 	@Test

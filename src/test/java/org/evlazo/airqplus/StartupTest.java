@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.NumberFormat;
 
 import org.evlazo.airqplus.model.AnalysisType;
 import org.evlazo.airqplus.model.entities.HealthEndPoint;
@@ -83,5 +84,15 @@ class StartupTest {
 		new ProjectManager();
 
 		assertEquals("1234,5", AirQNumberFormats.getInstance().getGlobalNumberFormatPlain().format(1234.5));
+	}
+
+	@Test
+	void roundedFormatsPrintTheUnitOfTheirSuffix() {
+		NumberFormat format = AirQNumberFormats.getInstance().getMillionRoundedNumberFormat();
+
+		assertEquals("3.20T", format.format(3.2e12));
+		assertEquals("4.50B", format.format(4.5e9));
+		assertEquals("2.50M", format.format(2.5e6));
+		assertEquals("50,000.00", format.format(50000));
 	}
 }

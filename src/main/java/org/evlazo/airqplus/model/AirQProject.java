@@ -55,8 +55,9 @@ public class AirQProject {
 	 * @param file
 	 */
 	public void save( File file ) throws JAXBException {
-		// Missing parent directories are created so marshalling can create the file.
-		if(!file.getParentFile().exists()) {
+		// Missing parent directories are created so marshalling can create the file; a bare file
+		// name has no parent and is written to the working directory.
+		if(file.getParentFile() != null && !file.getParentFile().exists()) {
 			file.getParentFile().mkdirs();
 		}
 		

@@ -18,21 +18,23 @@ public abstract class SplitPopulationDistribution extends PopulationDistribution
 	
 	@Override
 	public List<AgeGroup> getAgeGroups() {
-		// Recomputed on every call, so the total reflects the current parts.
+		// Recomputed on every call, so the total reflects the current parts; invalid parts have no
+		// total and so no groups.
 		recalculateTotalPopulationDistribution();
-		return totalPopulationDistribution.getAgeGroups();
+		return totalPopulationDistribution == null ? new ArrayList<>() : totalPopulationDistribution.getAgeGroups();
 	}
 	
 	// This and getPopulationCount use the last computed total without recalculating. Before any
-	// recalculation that total is the initial empty distribution, so both give 0.
+	// recalculation that total is the initial empty distribution, and after one that found the
+	// parts invalid there is none, so both give 0.
 	@Override
 	public double getNumberOfDeath() {
-		return totalPopulationDistribution.getNumberOfDeath();
+		return totalPopulationDistribution == null ? 0 : totalPopulationDistribution.getNumberOfDeath();
 	}
 	
 	@Override
 	public double getPopulationCount() {
-		return totalPopulationDistribution.getPopulationCount();
+		return totalPopulationDistribution == null ? 0 : totalPopulationDistribution.getPopulationCount();
 	}
 	
 	

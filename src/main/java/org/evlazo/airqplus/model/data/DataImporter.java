@@ -53,9 +53,13 @@ public abstract class DataImporter<T> {
 				linesSkipped = 0;
 			}
 
-			// On an empty file, readLine returns null here and split throws NullPointerException.
+			// A file without a header line holds no rows; getErrorMessage then reports that.
 			// The limit -1 keeps trailing empty fields, so "a;b;" has 3 fields.
-			String[] header = reader.readLine().split(seperator, -1);
+			String headerLine = reader.readLine();
+			if (headerLine == null) {
+				return;
+			}
+			String[] header = headerLine.split(seperator, -1);
 			// resolve the column indices from the header when not yet known
 			if (columnIndices == null) {
 				findColumns(header);

@@ -77,19 +77,23 @@ public class AirQNumberFormats {
 
 			@Override
 			public StringBuffer format(double number, StringBuffer toAppendTo, FieldPosition pos) {
-				// The printed number is always in millions, so 2,500,000 with 2 digits prints
-				// "2.50" plus a suffix. The suffix belongs to the largest unit whose value exceeds
-				// 0.1, and values up to 100,000 get none.
+				// The number is printed in the largest unit whose value exceeds 0.1, followed by
+				// that unit's suffix, so 2,500,000 with 2 digits prints "2.50M". Values up to
+				// 100,000 print in full without a suffix.
 				double millions = number / 1000000.0;
 				double billions = millions / 1000.0;
 				double trillions = billions / 1000.0;
-				aux.format(millions, toAppendTo, pos);
 				if (trillions > 0.1) {
+					aux.format(trillions, toAppendTo, pos);
 					toAppendTo.append(Messages.getString("Helper.TrillionsChar"));
 				} else if (billions > 0.1) {
+					aux.format(billions, toAppendTo, pos);
 					toAppendTo.append(Messages.getString("Helper.BillionsChar"));
 				} else if (millions > 0.1) {
+					aux.format(millions, toAppendTo, pos);
 					toAppendTo.append(Messages.getString("Helper.MillionsChar"));
+				} else {
+					aux.format(number, toAppendTo, pos);
 				}
 				return toAppendTo;
 			}

@@ -40,6 +40,7 @@ public class YllToYldRatioDefaultValue {
                     .format(ratioValues.get(key)) + " <br> ";
         }
 
-        return ret.substring(0, ret.length() - 5) + "</html>";
+        // The last " <br>" is cut off; without ratios there is none to cut.
+        return (ratioValues.isEmpty() ? ret : ret.substring(0, ret.length() - 5)) + "</html>";
     }
 }

@@ -105,11 +105,11 @@ public class TableReportItem<T> implements ReportItem<T[][]> {
        
         StringBuffer sb=new StringBuffer();       
         
-        for(String str:strArray){
-                // A separator is written only once the buffer holds text, so a null element after
-                // the first field leaves an empty field: {"A",null,"C"} gives "A;;C".
-                if(sb.length()>0) sb.append(sepChar);
-                if(str!=null) sb.append(str);
+        for(int i = 0; i < strArray.length; i++){
+                // A separator goes before every field but the first, so a null or empty element
+                // leaves an empty field: {"A",null,"C"} gives "A;;C" and {"","B"} gives ";B".
+                if(i>0) sb.append(sepChar);
+                if(strArray[i]!=null) sb.append(strArray[i]);
         }
         return sb.toString();
     }

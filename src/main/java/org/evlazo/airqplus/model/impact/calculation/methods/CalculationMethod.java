@@ -31,7 +31,7 @@ public enum CalculationMethod {
 	GBD2020_IT1(Messages.getString("CalculationMethod.GBD2020_IT1"), "",
 			CalculationMethodGroup.IER_LOOKUP, false),
 	WHO2022(Messages.getString("CalculationMethod.WHO2022"), "", CalculationMethodGroup.IER_LOOKUP,
-			true),
+			false),
 	/**
 	 * Formulas are HTML for display; the IER lookup, carcinogenic and GEMM methods carry an empty
 	 * formula.
