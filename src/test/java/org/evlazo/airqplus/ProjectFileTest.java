@@ -102,10 +102,7 @@ class ProjectFileTest {
 	@Test
 	void userCutOffsStayWithTheirAnalysesAndFailedSavesAreReported() throws Exception {
 		TestProjects.resetResources();
-		File defaults = new File(TestProjects.RESOURCES, "defaults.xml");
-		String shipped = new String(Files.readAllBytes(defaults.toPath()), StandardCharsets.UTF_8);
-		Files.write(defaults.toPath(), shipped.replace("cutOffST=\"45.0\" unit=\"MGPM3\" fixedCutOff=\"true\"", "cutOffST=\"45.0\" unit=\"MGPM3\"")
-				.getBytes(StandardCharsets.UTF_8));
+		TestProjects.replaceIn("defaults.xml", "cutOffST=\"45.0\" unit=\"MGPM3\" fixedCutOff=\"true\"", "cutOffST=\"45.0\" unit=\"MGPM3\"");
 		ProjectManager manager = TestProjects.startAgain();
 		for (double cutOff : new double[] { 12, 33 }) {
 			Pollutant pm10 = new Pollutant("Pollutant.PM10");

@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.NumberFormat;
 
 import org.evlazo.airqplus.model.AnalysisType;
@@ -32,9 +30,7 @@ class StartupTest {
 	@Test
 	void startCreatesTheProjectFileAndLoadsTheDefaults() throws Exception {
 		TestProjects.resetResources();
-		File config = new File(TestProjects.RESOURCES, "config.xml");
-		String shipped = new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8);
-		Files.write(config.toPath(), shipped.replace("resources/project.xml", "resources/elsewhere.xml").getBytes(StandardCharsets.UTF_8));
+		TestProjects.replaceIn("config.xml", "resources/project.xml", "resources/elsewhere.xml");
 
 		ProjectManager manager = TestProjects.startAgain();
 
@@ -77,9 +73,7 @@ class StartupTest {
 	@Test
 	void numberFormatsFollowTheStartLocale() throws Exception {
 		TestProjects.resetResources();
-		File config = new File(TestProjects.RESOURCES, "config.xml");
-		String shipped = new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8);
-		Files.write(config.toPath(), shipped.replace("startLocale=\"en\"", "startLocale=\"de\"").getBytes(StandardCharsets.UTF_8));
+		TestProjects.replaceIn("config.xml", "startLocale=\"en\"", "startLocale=\"de\"");
 
 		new ProjectManager();
 

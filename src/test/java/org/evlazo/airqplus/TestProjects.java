@@ -2,6 +2,7 @@ package org.evlazo.airqplus;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -48,6 +49,15 @@ public class TestProjects {
 			Files.copy(new File(System.getProperty("basedir"), "resources/" + name).toPath(), new File(RESOURCES, name).toPath(),
 					StandardCopyOption.REPLACE_EXISTING);
 		}
+	}
+
+	/**
+	 * Replaces text in the copy of a data file in resources/.
+	 */
+	public static void replaceIn(String name, String text, String replacement) throws IOException {
+		File file = new File(RESOURCES, name);
+		String content = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+		Files.write(file.toPath(), content.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
 	}
 
 	public static ProjectManager start() throws IOException {
