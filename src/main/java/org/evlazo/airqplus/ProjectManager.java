@@ -465,7 +465,7 @@ public class ProjectManager {
 		return economicModuleEnabled;
 	}
 
-	@SuppressWarnings({ "unused", "rawtypes" })
+	@SuppressWarnings("rawtypes")
 	public void setEconomicModuleEnabled(boolean economicModuleEnabled) throws Exception{
 		
 		// Without an installed jar the module can only be disabled; disabling loads nothing.
@@ -475,7 +475,6 @@ public class ProjectManager {
 		}
 		
 		try {
-			File economicFolder = new File("resources/plugins/economic");
 			((CustomClassLoader) ClassLoader.getSystemClassLoader()).appendToClassPathForInstrumentation(economicJarLocation);
 			// Loaded without running static initialisation. The no-argument constructor then
 			// creates the manager.

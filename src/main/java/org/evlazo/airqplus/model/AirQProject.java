@@ -112,9 +112,8 @@ public class AirQProject {
 		// project
 		classes.add(AirQProject.class);
 
-		JAXBContext result =JAXBContext.newInstance(
+		return JAXBContext.newInstance(
 				classes.toArray(new Class[0]));
-		return result;
 	}
 	
 	/**
@@ -123,8 +122,6 @@ public class AirQProject {
 	 * @return empty default Project
 	 */
 	public static AirQProject createDefaultProject() {
-		AirQProject ret = new AirQProject();
-
-		return ret;
+		return new AirQProject();
 	}
 }

@@ -204,10 +204,10 @@ public class CarcinogenicEvaluation extends Evaluation {
 		super.addEvalutationReportItems(report);
 		// The report shows the combined unit risk and the ×1000-scaled concentration, not the raw
 		// stored values.
-		report.addItem(new NumberReportItem<  java.lang.Double>(ReportEntry.CARC_RESULTS_UNITRISK, getFullUnitRisk()));
-		report.addItem(new NumberReportItem< java.lang.Double>(ReportEntry.CARC_RESULTS_CONC_UR, getConcentration_unitRiskCalcng()));
-		report.addItem(new NumberReportItem< java.lang.Double>(ReportEntry.CARC_RESULTS_LIFELONGEXPTIME_UR, getLifeLongExposureTime_unitRiskCalc()));
-		report.addItem(new NumberReportItem< java.lang.Double>(ReportEntry.CARC_RESULTS_EXPOSEDPOPULATION_UR, getExposedPopulation_unitRisk()));
+		report.addItem(new NumberReportItem<>(ReportEntry.CARC_RESULTS_UNITRISK, getFullUnitRisk()));
+		report.addItem(new NumberReportItem<>(ReportEntry.CARC_RESULTS_CONC_UR, getConcentration_unitRiskCalcng()));
+		report.addItem(new NumberReportItem<>(ReportEntry.CARC_RESULTS_LIFELONGEXPTIME_UR, getLifeLongExposureTime_unitRiskCalc()));
+		report.addItem(new NumberReportItem<>(ReportEntry.CARC_RESULTS_EXPOSEDPOPULATION_UR, getExposedPopulation_unitRisk()));
 	}
 
 	/**

@@ -152,7 +152,7 @@ public class DailyDataImporter extends DataImporter<Object> {
 				return multipleLineMsg;
 			} else {
 				// The duplicate-date note follows the base message on a new line.
-				return errMsg += "\r\n" + multipleLineMsg;
+				return errMsg + "\r\n" + multipleLineMsg;
 			}
 		} else {
 			return super.getErrorMessage();

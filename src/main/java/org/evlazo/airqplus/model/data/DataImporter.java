@@ -44,13 +44,11 @@ public abstract class DataImporter<T> {
 				new InputStreamReader(new BufferedInputStream(new FileInputStream(sourceFile)), StandardCharsets.UTF_8))) {
 
 			int lineLenght;
-			if ((skipLines > 0)) {
+			if (skipLines > 0) {
 				int linesSkipped = 0;
-				String line;
-				while (linesSkipped < skipLines && (line = reader.readLine()) != null) {
+				while (linesSkipped < skipLines && reader.readLine() != null) {
 					linesSkipped++;
 				}
-				linesSkipped = 0;
 			}
 
 			// A file without a header line holds no rows; getErrorMessage then reports that.

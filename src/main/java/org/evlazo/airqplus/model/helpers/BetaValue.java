@@ -32,8 +32,7 @@ public class BetaValue extends ConfidenceValue{
 		double low = calculateRR(method, confidenceLow, counterfactual, stepSize);
 		double mean = calculateRR(method, value, counterfactual, stepSize);
 		double high = calculateRR(method, confidenceHigh, counterfactual, stepSize);
-		RelativeRiskValue rrValue = new RelativeRiskValue(mean, low, high);
-		return rrValue;
+		return new RelativeRiskValue(mean, low, high);
 	}
 	
 	public static double calculateRR(CalculationMethod method, double value, double counterfactual, int stepSize) {
@@ -60,7 +59,6 @@ public class BetaValue extends ConfidenceValue{
 	}
 	
 	public BetaValue getNewCopy(){
-		BetaValue bV = new BetaValue(value, confidenceLow, confidenceHigh);
-		return bV;
+		return new BetaValue(value, confidenceLow, confidenceHigh);
 	}
 }

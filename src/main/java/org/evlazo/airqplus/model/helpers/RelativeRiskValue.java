@@ -42,8 +42,7 @@ public class RelativeRiskValue extends ConfidenceValue  implements DefaultValue 
 		double betaLow = calculateBeta(method, confidenceLow, counterfactual, stepSize);
 		double betaHigh = calculateBeta(method, confidenceHigh, counterfactual, stepSize);
 		double beta = calculateBeta(method, value, counterfactual, stepSize);
-		BetaValue betaValue = new BetaValue(beta, betaLow, betaHigh);
-		return betaValue;
+		return new BetaValue(beta, betaLow, betaHigh);
 	}
 	
 	/**
@@ -74,8 +73,7 @@ public class RelativeRiskValue extends ConfidenceValue  implements DefaultValue 
 	}
 	
 	public RelativeRiskValue getNewCopy(){
-		RelativeRiskValue rrV = new RelativeRiskValue(value, confidenceLow, confidenceHigh);
-	    return rrV;
+		return new RelativeRiskValue(value, confidenceLow, confidenceHigh);
 	}
 
 }

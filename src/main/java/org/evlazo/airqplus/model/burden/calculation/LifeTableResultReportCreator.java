@@ -72,9 +72,7 @@ public class LifeTableResultReportCreator {
 		int kpiFromAge = ltEvaluation.getYoLLFromAge();
 		int kpiUntilAge = ltEvaluation.getYoLLUntilAge();
 
-		int rowIndex;
-
-		rowIndex = 0;
+		int rowIndex = 0;
 
 		String[] header = new String[] { " ", Confidence.MEAN.getViewName(), Confidence.LOW.getViewName(), Confidence.HIGH.getViewName() };
 		NumberFormat format = AirQNumberFormats.getInstance().getGlobalNumberFormat(2, true);
@@ -218,9 +216,7 @@ public class LifeTableResultReportCreator {
 		int kpiFromAge = ltEvaluation.getYoLLFromAge();
 		int kpiUntilAge = ltEvaluation.getYoLLUntilAge();
 
-		int rowIndex;
-
-		rowIndex = 0;
+		int rowIndex = 0;
 
 		String[] header = new String[] { " ", Confidence.MEAN.getViewName() + " - " + "(" + Gender.MALE.getViewName() + ")",
 				Confidence.LOW.getViewName() + " - " + "(" + Gender.MALE.getViewName() + ")",

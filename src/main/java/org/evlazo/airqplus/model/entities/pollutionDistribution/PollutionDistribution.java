@@ -358,7 +358,7 @@ public abstract class PollutionDistribution {
             }
             // Population figure built from the days-weighted mean of squares. Example: 10 and 30,
             // one day each, give (100 + 900) / 2 = 500, minus 20² gives 100, whose root is 10.
-            sqrdmean = sqrdmean / (double) getSumOfDays(todealwith);
+            sqrdmean = sqrdmean / getSumOfDays(todealwith);
             // variance = mean(x2) - mean(x)2, std_deviation = sqrt(variance)
             return Math.sqrt(sqrdmean - Math.pow(getMeanValue(todealwith), 2));
 

@@ -8,7 +8,6 @@ import java.util.stream.Collectors;
 
 import javax.xml.bind.annotation.XmlRootElement;
 
-import org.evlazo.airqplus.model.helpers.DailyMeasuredValue;
 import org.evlazo.airqplus.model.helpers.MeasuredValue;
 import org.evlazo.airqplus.model.impact.calculation.methods.CalculationConfiguration;
 
@@ -51,7 +50,7 @@ public class ShortTermPollutionDistribution extends PollutionDistribution {
 					}
 				}
 				if (sum > 0) {
-					result.add(new MeasuredValue("", Double.valueOf(i).doubleValue(), Double.valueOf(i + 1).doubleValue(), Double.valueOf(sum).doubleValue()));
+					result.add(new MeasuredValue("", i, i + 1, sum));
 				}
 			}
 			
@@ -84,12 +83,11 @@ public class ShortTermPollutionDistribution extends PollutionDistribution {
 			for(String area: this.getSubregions()){	
 				// Only the first daily series of each subregion is used. A subregion with no daily
 				// series makes get(0) throw.
-				for(Double d: ((DailyMeasuredValue) this.getDailyMeasuredValues().stream().filter(measured->measured.getSubregion().equals(area)).collect(Collectors.toList()).get(0)).getValues()){
-					double dailyVaue = d;
+				for(Double dailyValue: this.getDailyMeasuredValues().stream().filter(measured->measured.getSubregion().equals(area)).collect(Collectors.toList()).get(0).getValues()){
 					// Subregions with zero population add no pairs, so they count toward no bin
 					// and do not shift the minimum or maximum.
 					if(configuartion.getIncidenceValue(area).getPopulation() > 0)
-						concentrationValues.add(new PopAndConcentration(configuartion.getIncidenceValue(area).getPopulation(),dailyVaue));
+						concentrationValues.add(new PopAndConcentration(configuartion.getIncidenceValue(area).getPopulation(),dailyValue));
 
 				}
 			}
@@ -118,7 +116,7 @@ public class ShortTermPollutionDistribution extends PollutionDistribution {
 					}
 				}
 				if (sum > 0 && sumOfPop > 0 ) {
-					MeasuredValue measuredValue = new MeasuredValue("", Double.valueOf(i).doubleValue(), Double.valueOf(i + 1).doubleValue(), Double.valueOf(sum).doubleValue());
+					MeasuredValue measuredValue = new MeasuredValue("", i, i + 1, sum);
 					// Population-weighted mean concentration of the bin. With pairs (100, 10.2)
 					// and (300, 10.6): (1020 + 3180) / 400 = 10.5.
 					measuredValue.setCenter(centerConc / sumOfPop);

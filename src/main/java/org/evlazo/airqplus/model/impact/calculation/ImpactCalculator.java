@@ -372,8 +372,7 @@ public class ImpactCalculator {
 	 */
 	private static double calculateSimplePAF(double proportion, double relativeRisk) {
 		// For example, proportion 0.5 and RR 2 give 0.5 / 1.5 ≈ 0.333. RR 1 gives 0.
-		double paf = (proportion * ((relativeRisk - 1d)) / ((proportion * (relativeRisk - 1d)) + 1));
-		return paf;
+		return (proportion * ((relativeRisk - 1d)) / ((proportion * (relativeRisk - 1d)) + 1));
 	}
 
 }

@@ -12,7 +12,6 @@ import org.evlazo.airqplus.model.helpers.ConfidenceObject;
 import org.evlazo.airqplus.model.helpers.MeasuredValue;
 import org.evlazo.airqplus.model.impact.ImpactEvaluation;
 import org.evlazo.airqplus.model.impact.calculation.methods.CalculationConfiguration;
-import org.evlazo.airqplus.model.impact.calculation.methods.IncidenceValue;
 import org.evlazo.airqplus.model.impact.result.DetailedImpactResult;
 import org.evlazo.airqplus.model.impact.result.ImpactResult;
 import org.evlazo.airqplus.model.impact.result.SimpleImpactResult;
@@ -129,8 +128,8 @@ public class ImpactResultReportCreator {
 		
 		// Excess case counts are shown only when the incidence values' populations sum to more
 		// than zero. Otherwise those three cells stay blank, while the other rows are still
-		// filled. Every incidence value must be an IncidenceValue, or the cast throws.
-		if(evaluation.getCalcConfig() != null && evaluation.getCalcConfig().getIncidenceValues().stream().mapToDouble(value -> ((IncidenceValue) value).getPopulation()).sum() > 0) {
+		// filled.
+		if(evaluation.getCalcConfig() != null && evaluation.getCalcConfig().getIncidenceValues().stream().mapToDouble(value -> value.getPopulation()).sum() > 0) {
 			resultTableData[1][1] = format.format(result.getValue().getEstimatedNumberOfExcessCases());
 			resultTableData[1][2] = format.format(result.getConfidenceLow().getEstimatedNumberOfExcessCases());
 			resultTableData[1][3] = format.format(result.getConfidenceHigh().getEstimatedNumberOfExcessCases());

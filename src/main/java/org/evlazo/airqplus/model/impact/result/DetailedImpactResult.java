@@ -161,9 +161,9 @@ public class DetailedImpactResult implements ImpactResult {
 		// A single zeroed instance is shared by every Confidence level, so mutating it through one
 		// level changes all levels. Its lists stay empty and baselineDivisor stays 0.
 		DetailedImpactResult emptyResult = new DetailedImpactResult();
-		emptyResult.ap = 0.0f;
-		emptyResult.incidenceBaseline = 0.0f;
-		emptyResult.population = 0.0f;
+		emptyResult.ap = 0.0;
+		emptyResult.incidenceBaseline = 0.0;
+		emptyResult.population = 0.0;
 		ConfidenceObject<ImpactResult> ret = new ConfidenceObject<ImpactResult>();
 		for(Confidence confidence:Confidence.values()){
 			ret.setConfidanceItem(confidence, emptyResult);

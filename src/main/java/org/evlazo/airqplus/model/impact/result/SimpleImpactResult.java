@@ -80,10 +80,10 @@ public class SimpleImpactResult implements ImpactResult {
 		// One zeroed instance is shared across all Confidence levels. relativeRisk is also zeroed,
 		// and baselineDivisor keeps its default of 0.
 		SimpleImpactResult emptyResult = new SimpleImpactResult();
-		emptyResult.ap = 0.0f;
-		emptyResult.incidenceBaseline = 0.0f;
-		emptyResult.population = 0.0f;
-		emptyResult.relativeRisk = 0.0f;
+		emptyResult.ap = 0.0;
+		emptyResult.incidenceBaseline = 0.0;
+		emptyResult.population = 0.0;
+		emptyResult.relativeRisk = 0.0;
 		ConfidenceObject<ImpactResult> ret = new ConfidenceObject<ImpactResult>();
 		for(Confidence confidence:Confidence.values()){
 			ret.setConfidanceItem(confidence, emptyResult);

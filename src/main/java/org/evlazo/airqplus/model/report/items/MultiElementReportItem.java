@@ -29,7 +29,6 @@ public class MultiElementReportItem implements ReportItem<List<ReportItem<?>>> {
 	public MultiElementReportItem(ReportEntry entry, List<ReportItem<?>> valueList) {
 		// Keeps the given list itself, so addItem appends to the caller's list. A null list makes
 		// addItem and getComparisonElements throw.
-		this.valueList = new ArrayList<>();
 		this.entry = entry;
 		this.valueList = valueList;
 	}

@@ -156,7 +156,7 @@ public abstract class CalculationConfiguration {
 			}
 			// A table is written unless the list is exactly the single-region entry.
 			if (getIncidenceValues().size() != 1 || getSingleRegionIncidenceValue() == null) {
-				List<String> subregions = incidenceValues.stream().map(i -> (String) i.getSubregion())
+				List<String> subregions = incidenceValues.stream().map(i -> i.getSubregion())
 						.collect(Collectors.toList());
 				String[][] incidenceTable = new String[subregions.size()][3];
 				for (int i = 0; i < subregions.size(); i++) {
