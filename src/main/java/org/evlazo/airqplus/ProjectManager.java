@@ -144,9 +144,9 @@ public class ProjectManager {
 				e.printStackTrace();
 				try {
 					// rename the corrupted file
-					File corupptedFile = findNextFreeFileName(f.getParentFile(), f.getName(), ".corrupted");
-					if (f.renameTo(corupptedFile)) {
-						throw new RuntimeException("Your AirQ+ Project file seems to be corrupted. Please restart AirQ+ to use an empty Project. The old File was moved to: " + corupptedFile.getAbsolutePath());
+					File corruptedFile = findNextFreeFileName(f.getParentFile(), f.getName(), ".corrupted");
+					if (f.renameTo(corruptedFile)) {
+						throw new RuntimeException("Your AirQ+ Project file seems to be corrupted. Please restart AirQ+ to use an empty Project. The old File was moved to: " + corruptedFile.getAbsolutePath());
 					} else {
 						throw new RuntimeException("Could not load the AirQ+ Projectfile.");
 					}
@@ -371,16 +371,16 @@ public class ProjectManager {
 	public File getRootFolder() {
 		// For "/data/res/project.xml" this returns "/data"; if "/data" were not an existing
 		// directory, it returns "/data/res".
-		File absolutFile = projectFile.getAbsoluteFile();
-		if ((absolutFile != null) && (absolutFile.getParentFile() != null)) {
-			if (absolutFile.getParentFile().exists() && absolutFile.getParentFile().isDirectory()) {
-				if (absolutFile.getParentFile().getParentFile() != null) {
-					if (absolutFile.getParentFile().getParentFile().exists() && absolutFile.getParentFile().getParentFile().isDirectory())
-						return absolutFile.getParentFile().getParentFile();
+		File absoluteFile = projectFile.getAbsoluteFile();
+		if ((absoluteFile != null) && (absoluteFile.getParentFile() != null)) {
+			if (absoluteFile.getParentFile().exists() && absoluteFile.getParentFile().isDirectory()) {
+				if (absoluteFile.getParentFile().getParentFile() != null) {
+					if (absoluteFile.getParentFile().getParentFile().exists() && absoluteFile.getParentFile().getParentFile().isDirectory())
+						return absoluteFile.getParentFile().getParentFile();
 					else
-						return absolutFile.getParentFile();
+						return absoluteFile.getParentFile();
 				} else {
-					return absolutFile.getParentFile();
+					return absoluteFile.getParentFile();
 				}
 			}
 		}

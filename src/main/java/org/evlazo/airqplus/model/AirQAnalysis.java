@@ -62,11 +62,11 @@ public class AirQAnalysis {
 	 * @param country
 	 * @param pollutant
 	 * @param timePerspective
-	 * @param kat
+	 * @param pollutionCategory
 	 */
 	public AirQAnalysis(AnalysisType analysisType, Location location,
 			String country, Pollutant pollutant,
-			TimePerspective timePerspective, PollutionCategory kat) {
+			TimePerspective timePerspective, PollutionCategory pollutionCategory) {
 		this.analysisType = analysisType;
 		// The location is cloned so later edits to the caller's Location do not reach this
 		// analysis; a null location fails here.
@@ -74,7 +74,7 @@ public class AirQAnalysis {
 		this.country = country;
 		this.pollutant = pollutant;
 		this.timePerspective = timePerspective;
-		this.pollutionCategory = kat;
+		this.pollutionCategory = pollutionCategory;
 		// Every new analysis starts with an annual-mean distribution for its pollutant and time
 		// perspective.
 		this.pollutionDistribution = PollutionDistributionFactory.createPollutionDistribution(
@@ -113,15 +113,15 @@ public class AirQAnalysis {
 	 * 1.0 so its values stay unchanged.
 	 */
 	public AirQAnalysis createCopyOfAirQAnalysis() {
-		AirQAnalysis unit = new AirQAnalysis(this.analysisType, this.location, this.country, this.pollutant,
+		AirQAnalysis copy = new AirQAnalysis(this.analysisType, this.location, this.country, this.pollutant,
 				this.timePerspective, this.pollutionCategory);
-		unit.setYear(this.year);
-		unit.setPollutionDistribution(PollutionDistributionFactory.convert(this.pollutionDistribution, 1.0));
+		copy.setYear(this.year);
+		copy.setPollutionDistribution(PollutionDistributionFactory.convert(this.pollutionDistribution, 1.0));
 		// The suffix is localized and appended to the displayed name, so an unnamed source yields
 		// its default name plus the suffix.
-		unit.setName(this.getName() + " [" + Messages.getString("AirQAnalysis.copied") + "]");
+		copy.setName(this.getName() + " [" + Messages.getString("AirQAnalysis.copied") + "]");
 
-		return unit;
+		return copy;
 	}
 
 	/**

@@ -14,8 +14,8 @@ public class SimulationYear implements Serializable, Comparable<SimulationYear> 
 	
 	public double getYearsOfLife() {
 		double sum = 0.0;
-		for (AgeCohort age: ageCohorts) {
-			sum+=age.getYearsOfLife();			
+		for (AgeCohort cohort: ageCohorts) {
+			sum+=cohort.getYearsOfLife();			
 		}
 		return sum;
 	}
@@ -26,8 +26,8 @@ public class SimulationYear implements Serializable, Comparable<SimulationYear> 
 	public double getYearsOfLife(int from, int to) {
 		double sum = 0.0;
 		for (int i = from; i <= to; i++) {
-			AgeCohort age = ageCohorts.get(i);
-			sum+=age.getYearsOfLife();			
+			AgeCohort cohort = ageCohorts.get(i);
+			sum+=cohort.getYearsOfLife();			
 		}
 		return sum;
 	}

@@ -111,7 +111,7 @@ public class DailyDataImporter extends DataImporter<Object> {
 		try {
 			// NumberFormat.parse reads only a leading number, so "12abc" yields 12.
 			concentration = format.parse(values[columnIndices[concentrationIndex]]).doubleValue();
-		} catch (ParseException nfe) {
+		} catch (ParseException e) {
 			return null;
 		}
 		// Negative concentrations count as bad rows.

@@ -43,7 +43,7 @@ public abstract class DataImporter<T> {
 		try (BufferedReader reader = new BufferedReader(
 				new InputStreamReader(new BufferedInputStream(new FileInputStream(sourceFile)), StandardCharsets.UTF_8))) {
 
-			int lineLenght;
+			int lineLength;
 			if (skipLines > 0) {
 				int linesSkipped = 0;
 				while (linesSkipped < skipLines && reader.readLine() != null) {
@@ -63,14 +63,14 @@ public abstract class DataImporter<T> {
 				findColumns(header);
 			}
 
-			lineLenght = header.length;
+			lineLength = header.length;
 
 			String line;
 			while ((line = reader.readLine()) != null) {
 				String[] values = line.split(seperator, -1);
 				// A row whose field count differs from the header is counted as bad and never
 				// parsed.
-				if (lineLenght != values.length) {
+				if (lineLength != values.length) {
 					badDataCount++;
 				} else {
 					T[] parsedValues = parseValues(values);

@@ -85,8 +85,8 @@ public class BetaDefaultValue implements Comparable<BetaDefaultValue>{
 	public boolean isValidForLifetable() {
 		return validForLifetable;
 	}
-	public void setValidForLifetable(boolean validforLifetable) {
-		this.validForLifetable = validforLifetable;
+	public void setValidForLifetable(boolean validForLifetable) {
+		this.validForLifetable = validForLifetable;
 	}
 	
 	@XmlAttribute
@@ -102,15 +102,15 @@ public class BetaDefaultValue implements Comparable<BetaDefaultValue>{
 	public boolean isValidForDaly() {
 		return validForDaly;
 	}
-	public void setValidForDaly(boolean validforDaly) {
-		this.validForDaly = validforDaly;
+	public void setValidForDaly(boolean validForDaly) {
+		this.validForDaly = validForDaly;
 	}
 	@XmlAttribute
 	public boolean isArchived() {
 		return archived;
 	}
-	public void setArchived(boolean archieved) {
-		this.archived = archieved;
+	public void setArchived(boolean archived) {
+		this.archived = archived;
 	}
 	@XmlAttribute
 	public boolean isTotalMortality() {

@@ -117,12 +117,12 @@ public class HealthEndPoint {
 	/**
 	 * A second value for the same method replaces the first; the last call wins.
 	 */
-	public void addDefaultValue(CalculationMethod method, DefaultValue defaulValue) {
-		defaultValues.put(method, defaulValue);
+	public void addDefaultValue(CalculationMethod method, DefaultValue defaultValue) {
+		defaultValues.put(method, defaultValue);
 	}
 
-	public DefaultValue getDefaultValueForMethod(CalculationMethod methode) {
-		return defaultValues.get(methode);
+	public DefaultValue getDefaultValueForMethod(CalculationMethod method) {
+		return defaultValues.get(method);
 	}
 
 	/**
@@ -132,9 +132,9 @@ public class HealthEndPoint {
 	public List<CalculationMethod> getValidCalculationMethods() {
 		List<CalculationMethod> ret = new ArrayList<CalculationMethod>();
 
-		for (CalculationMethod methodOrder : CalculationMethod.values()) {
-			if (defaultValues.keySet().contains(methodOrder)) {
-				ret.add(methodOrder);
+		for (CalculationMethod method : CalculationMethod.values()) {
+			if (defaultValues.keySet().contains(method)) {
+				ret.add(method);
 			}
 		}
 
@@ -145,9 +145,9 @@ public class HealthEndPoint {
 	 * checks if there are valid Calculation Methods, which are not archived
 	 */
 	public boolean nonArchivedCalculationMethodsAvailable(){
-		for (CalculationMethod methodOrder : CalculationMethod.values()) {
-			if (defaultValues.keySet().contains(methodOrder)) {
-				if(!methodOrder.isArchived())
+		for (CalculationMethod method : CalculationMethod.values()) {
+			if (defaultValues.keySet().contains(method)) {
+				if(!method.isArchived())
 				return true;
 			}
 			
@@ -162,9 +162,9 @@ public class HealthEndPoint {
 	 * checks if there are valid and archived Calculation Methods
 	 */
 	public boolean archivedCalculationMethodsAvailable(){
-		for (CalculationMethod methodOrder : CalculationMethod.values()) {
-			if (defaultValues.keySet().contains(methodOrder)) {
-				if(methodOrder.isArchived())
+		for (CalculationMethod method : CalculationMethod.values()) {
+			if (defaultValues.keySet().contains(method)) {
+				if(method.isArchived())
 				return true;
 			}
 			

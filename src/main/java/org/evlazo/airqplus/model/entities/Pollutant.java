@@ -73,11 +73,11 @@ public class Pollutant {
 	 * and the incidence unit. Later calls with different flags only log a warning, and a different
 	 * incidence unit is dropped without one.
 	 */
-	public void addHealthEndPoint(String healthOutcome, TimePerspective perspective, PollutionCategory category, CalculationMethod method, DefaultValue defaulValue,
+	public void addHealthEndPoint(String healthOutcome, TimePerspective perspective, PollutionCategory category, CalculationMethod method, DefaultValue defaultValue,
 			boolean availableForImpact, boolean availableForLifetable, boolean availableForDaly, boolean totalMortality, AnalysisType analysisType, IncidenceUnit incidenceUnit) {
 
 		// A single null argument drops the whole entry, so nothing is created or changed.
-		if (healthOutcome == null || perspective == null || category == null || method == null || defaulValue == null || analysisType == null || incidenceUnit==null) {
+		if (healthOutcome == null || perspective == null || category == null || method == null || defaultValue == null || analysisType == null || incidenceUnit==null) {
 
 			Logger.getLogger("AirQPlus").warning(
 					"HealthEndPoint Default Value could not be added: " + healthOutcome + " Pespective: " + perspective + " Category: " + category + " CalcMethod: "
@@ -133,7 +133,7 @@ public class Pollutant {
 			Logger.getLogger("DefaultValues").warning("HealthEndPoint " + hep.getName() + " contains conflicting information on beeing total mortality HEP.");
 		}
 
-		hep.addDefaultValue(method, defaulValue);
+		hep.addDefaultValue(method, defaultValue);
 
 	}
 

@@ -112,7 +112,7 @@ public class AirQNumberFormats {
 
 	}
 
-	public NumberFormat getRoundedUpGlobalNumberFormatWithCurrency(int digits, boolean grouped, String currencyAbreviation) {
+	public NumberFormat getRoundedUpGlobalNumberFormatWithCurrency(int digits, boolean grouped, String currencyAbbreviation) {
 		NumberFormat aux = getRoundedUpToMillionsGlobalNumberFormat(digits, grouped);
 
 		return new NumberFormat() {
@@ -121,7 +121,7 @@ public class AirQNumberFormats {
 			public StringBuffer format(double number, StringBuffer toAppendTo, FieldPosition pos) {
 				aux.format(number, toAppendTo, pos);
 				// The currency abbreviation follows any magnitude suffix, separated by one space.
-				toAppendTo.append(" " + currencyAbreviation);
+				toAppendTo.append(" " + currencyAbbreviation);
 				return toAppendTo;
 			}
 

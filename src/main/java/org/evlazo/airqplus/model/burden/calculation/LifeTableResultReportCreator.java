@@ -430,19 +430,19 @@ public class LifeTableResultReportCreator {
 	 */
 	private static String[][] buildElrReportTable(LifeTableResult result, Confidence confidence) {
 		NumberFormat format = AirQNumberFormats.getInstance().getGlobalNumberFormat(2, true);
-		int numerOfAgeCohorts = result.getLifeTable(true, confidence).getNumberOfAgeCohorts();
-		String[][] tableData = new String[numerOfAgeCohorts][3];
+		int numberOfAgeCohorts = result.getLifeTable(true, confidence).getNumberOfAgeCohorts();
+		String[][] tableData = new String[numberOfAgeCohorts][3];
 
-		for (int i = 0; i < numerOfAgeCohorts; i++) {
+		for (int i = 0; i < numberOfAgeCohorts; i++) {
 			// Age labels come from the first simulated year. Both the with- and without-pollution
 			// tables are then queried by that age.
-			AgeCohort age = result.getLifeTable(true, confidence).getSimulatedYears().get(0).getAgeCohorts().get(i);
-			double ref = result.getLifeTable(true, confidence).getExpectedLifeRemaining(age.getAge());
-			tableData[i][0] = "" + age.getAge();
-			tableData[i][1] = format.format(result.getLifeTable(true, confidence).getExpectedLifeRemaining(age.getAge()));
+			AgeCohort cohort = result.getLifeTable(true, confidence).getSimulatedYears().get(0).getAgeCohorts().get(i);
+			double ref = result.getLifeTable(true, confidence).getExpectedLifeRemaining(cohort.getAge());
+			tableData[i][0] = "" + cohort.getAge();
+			tableData[i][1] = format.format(result.getLifeTable(true, confidence).getExpectedLifeRemaining(cohort.getAge()));
 			// Positive when life remaining is longer without pollution. For example, 80.50 without
 			// and 80.20 with gives 0.30.
-			tableData[i][2] = format.format(result.getLifeTable(false, confidence).getExpectedLifeRemaining(age.getAge()) - ref);
+			tableData[i][2] = format.format(result.getLifeTable(false, confidence).getExpectedLifeRemaining(cohort.getAge()) - ref);
 		}
 
 		return tableData;
@@ -452,28 +452,28 @@ public class LifeTableResultReportCreator {
 		NumberFormat format = AirQNumberFormats.getInstance().getGlobalNumberFormat(2, true);
 		// The row count comes from the ALL_GENDERS table, while the age labels come from the male
 		// table. All three results must therefore list the same cohorts in the same order.
-		int numerOfAgeCohorts = result.get(Gender.ALL_GENDERS).getLifeTable(true, confidence).getNumberOfAgeCohorts();
-		String[][] tableData = new String[numerOfAgeCohorts][7];
+		int numberOfAgeCohorts = result.get(Gender.ALL_GENDERS).getLifeTable(true, confidence).getNumberOfAgeCohorts();
+		String[][] tableData = new String[numberOfAgeCohorts][7];
 		
 		LifeTableResult maleLifeTableResult = result.get(Gender.MALE);
 		LifeTableResult femaleLifeTableResult = result.get(Gender.FEMALE);
 		LifeTableResult lifeTableResult = result.get(Gender.ALL_GENDERS);
 
-		for (int i = 0; i < numerOfAgeCohorts; i++) {
-			AgeCohort age = maleLifeTableResult.getLifeTable(true, confidence).getSimulatedYears().get(0).getAgeCohorts().get(i);
-			double maleRef = maleLifeTableResult.getLifeTable(true, confidence).getExpectedLifeRemaining(age.getAge());
-			double femaleRef = femaleLifeTableResult.getLifeTable(true, confidence).getExpectedLifeRemaining(age.getAge());
-			double ref = lifeTableResult.getLifeTable(true, confidence).getExpectedLifeRemaining(age.getAge());
+		for (int i = 0; i < numberOfAgeCohorts; i++) {
+			AgeCohort cohort = maleLifeTableResult.getLifeTable(true, confidence).getSimulatedYears().get(0).getAgeCohorts().get(i);
+			double maleRef = maleLifeTableResult.getLifeTable(true, confidence).getExpectedLifeRemaining(cohort.getAge());
+			double femaleRef = femaleLifeTableResult.getLifeTable(true, confidence).getExpectedLifeRemaining(cohort.getAge());
+			double ref = lifeTableResult.getLifeTable(true, confidence).getExpectedLifeRemaining(cohort.getAge());
 			
-			tableData[i][0] = "" + age.getAge();
-			tableData[i][1] = format.format(maleLifeTableResult.getLifeTable(true, confidence).getExpectedLifeRemaining(age.getAge()));
-			tableData[i][2] = format.format(maleLifeTableResult.getLifeTable(false, confidence).getExpectedLifeRemaining(age.getAge()) - maleRef);
+			tableData[i][0] = "" + cohort.getAge();
+			tableData[i][1] = format.format(maleLifeTableResult.getLifeTable(true, confidence).getExpectedLifeRemaining(cohort.getAge()));
+			tableData[i][2] = format.format(maleLifeTableResult.getLifeTable(false, confidence).getExpectedLifeRemaining(cohort.getAge()) - maleRef);
 			
-			tableData[i][3] = format.format(femaleLifeTableResult.getLifeTable(true, confidence).getExpectedLifeRemaining(age.getAge()));
-			tableData[i][4] = format.format(femaleLifeTableResult.getLifeTable(false, confidence).getExpectedLifeRemaining(age.getAge()) - femaleRef);
+			tableData[i][3] = format.format(femaleLifeTableResult.getLifeTable(true, confidence).getExpectedLifeRemaining(cohort.getAge()));
+			tableData[i][4] = format.format(femaleLifeTableResult.getLifeTable(false, confidence).getExpectedLifeRemaining(cohort.getAge()) - femaleRef);
 			
-			tableData[i][5] = format.format(lifeTableResult.getLifeTable(true, confidence).getExpectedLifeRemaining(age.getAge()));
-			tableData[i][6] = format.format(lifeTableResult.getLifeTable(false, confidence).getExpectedLifeRemaining(age.getAge()) - ref);
+			tableData[i][5] = format.format(lifeTableResult.getLifeTable(true, confidence).getExpectedLifeRemaining(cohort.getAge()));
+			tableData[i][6] = format.format(lifeTableResult.getLifeTable(false, confidence).getExpectedLifeRemaining(cohort.getAge()) - ref);
 		}
 
 		return tableData;
@@ -576,22 +576,22 @@ public class LifeTableResultReportCreator {
 	protected static MultiElementReportItem createDetailedLifeTableYLLReport(LifeTableResult lifeTableResult, Confidence confidence, ReportEntry entry) {
 		// Years and cohorts are always taken from the mean with-pollution table, whatever
 		// confidence is requested.
-		LifeTable lTinPresence = lifeTableResult.getLtInPresenceOfPollution().getValue();
+		LifeTable ltInPresence = lifeTableResult.getLtInPresenceOfPollution().getValue();
 
-		int yearCount = lTinPresence.getSimulatedYears().size();
+		int yearCount = ltInPresence.getSimulatedYears().size();
 		String[] header = new String[yearCount + 1];
 		header[0] = Messages.getString("LifeTableResultReport.age");
 
 		for (int year = 0; year < yearCount; year++) {
-			header[year + 1] = Integer.toString(lTinPresence.getSimulatedYears().get(year).getYear());
+			header[year + 1] = Integer.toString(ltInPresence.getSimulatedYears().get(year).getYear());
 		}
 
-		String[][] yLLData = new String[lTinPresence.getNumberOfAgeCohorts()][yearCount + 1];
-		String[][] averageYLLData = new String[lTinPresence.getNumberOfAgeCohorts()][yearCount + 1];
+		String[][] yLLData = new String[ltInPresence.getNumberOfAgeCohorts()][yearCount + 1];
+		String[][] averageYLLData = new String[ltInPresence.getNumberOfAgeCohorts()][yearCount + 1];
 
-		for (int age = 0; age < lTinPresence.getNumberOfAgeCohorts(); age++) {
-			yLLData[age][0] = Integer.toString(lTinPresence.getSimulatedYears().get(0).getAgeCohorts().get(age).getAge());
-			averageYLLData[age][0] = Integer.toString(lTinPresence.getSimulatedYears().get(0).getAgeCohorts().get(age).getAge());
+		for (int age = 0; age < ltInPresence.getNumberOfAgeCohorts(); age++) {
+			yLLData[age][0] = Integer.toString(ltInPresence.getSimulatedYears().get(0).getAgeCohorts().get(age).getAge());
+			averageYLLData[age][0] = Integer.toString(ltInPresence.getSimulatedYears().get(0).getAgeCohorts().get(age).getAge());
 		}
 
 		NumberFormat format = AirQNumberFormats.getInstance().getGlobalNumberFormat(2, true);
@@ -599,7 +599,7 @@ public class LifeTableResultReportCreator {
 		NumberFormat averageFormat = AirQNumberFormats.getInstance().getGlobalNumberFormat(5, true);
 
 		for (int year = 0; year < yearCount; year++) {
-			for (int age = 0; age < lTinPresence.getNumberOfAgeCohorts(); age++) {
+			for (int age = 0; age < ltInPresence.getNumberOfAgeCohorts(); age++) {
 				// The same year is passed as both year bounds, and the loop index as both age
 				// bounds. A cell therefore matches its row label only while cohort i has age i.
 				// The average on the next line passes the index the same way.

@@ -54,8 +54,8 @@ public class DalyEvaluation extends Evaluation {
 		return mortalityCauseConfigList;
 	}
 	
-	public void addMortalityCauseConfig(MortalityCauseConfig dalyCalculationComponent) {
-		mortalityCauseConfigList.add(dalyCalculationComponent);
+	public void addMortalityCauseConfig(MortalityCauseConfig causeConfig) {
+		mortalityCauseConfigList.add(causeConfig);
 	}
 	@XmlElement
 	public SimplePopulationDistribution getPopulationDistribution() {
@@ -64,8 +64,8 @@ public class DalyEvaluation extends Evaluation {
 	public void setPopulationDistribution(SimplePopulationDistribution populationDistribution) {
 		this.populationDistribution = populationDistribution;
 	}
-	public boolean removeMortalityCauseConfig(MortalityCauseConfig dalyCalculationComponent) {
-		return mortalityCauseConfigList.remove(dalyCalculationComponent);
+	public boolean removeMortalityCauseConfig(MortalityCauseConfig causeConfig) {
+		return mortalityCauseConfigList.remove(causeConfig);
 	}
 	
 	/**

@@ -259,29 +259,29 @@ public abstract class PollutionDistribution {
 
     // Days-weighted mean of the centers. Returns 0 for null, for empty, or when the days add up to
     // zero. Example: 10 for 1 day and 30 for 3 days give 10×0.25 + 30×0.75 = 25.
-    public static double getMeanValue(List<MeasuredValue> todealwith) {
+    public static double getMeanValue(List<MeasuredValue> values) {
         // case of empty list: return 0
-        if (todealwith == null || todealwith.size() == 0) {
+        if (values == null || values.size() == 0) {
             return 0;
         } else {
 
-            double sumDays = getSumOfDays(todealwith);
+            double sumDays = getSumOfDays(values);
             if (sumDays == 0) {
                 return 0;
             }
 
             double mean = 0;
-            for (int row = 0; row < todealwith.size(); ++row) {
-                mean += (todealwith.get(row).getCenter()
-                        * (todealwith.get(row).getDays() / getSumOfDays(todealwith)));
+            for (int row = 0; row < values.size(); ++row) {
+                mean += (values.get(row).getCenter()
+                        * (values.get(row).getDays() / getSumOfDays(values)));
             }
             return mean;
         }
     }
 
-    public static double getMedianValue(List<MeasuredValue> todealwith, boolean isDaily) {
+    public static double getMedianValue(List<MeasuredValue> values, boolean isDaily) {
 
-        if (todealwith == null || todealwith.size() == 0) {
+        if (values == null || values.size() == 0) {
             return 0;
         } else {
             ArrayList<Double> details = new ArrayList<>();
@@ -290,26 +290,26 @@ public abstract class PollutionDistribution {
             // When the days add up to 1, the first center is returned.
             if (isDaily) {
 
-                if (getSumOfDays(todealwith) == 1) {
-                    return todealwith.get(0).getCenter();
+                if (getSumOfDays(values) == 1) {
+                    return values.get(0).getCenter();
                 }
 
                 // add all items in double array
-                for (MeasuredValue item : todealwith) {
+                for (MeasuredValue item : values) {
                     DailyMeasuredValue dItem = (DailyMeasuredValue) item;
                     details.addAll(dItem.getValues());
                 }
 
             } else {
-                if (todealwith.size() == 1)
-                    return todealwith.get(0).getCenter();
+                if (values.size() == 1)
+                    return values.get(0).getCenter();
 
                 // Each center is repeated once per day, and the loop runs while j < days, so 2.5
                 // days adds 3 copies. Example: 10 for 2 days and 20 for 1 day give [10, 10, 20],
                 // median 10.
-                for (int i = 0; i < todealwith.size(); ++i) {
-                    for (int j = 0; j < todealwith.get(i).getDays(); ++j)
-                        details.add(todealwith.get(i).getCenter());
+                for (int i = 0; i < values.size(); ++i) {
+                    for (int j = 0; j < values.get(i).getDays(); ++j)
+                        details.add(values.get(i).getCenter());
                 }
             }
 
@@ -325,8 +325,8 @@ public abstract class PollutionDistribution {
         }
     }
 
-    public static double getStdDeviationValue(List<MeasuredValue> todealwith, boolean isDaily) {
-        if (todealwith == null || todealwith.size() == 0) {
+    public static double getStdDeviationValue(List<MeasuredValue> values, boolean isDaily) {
+        if (values == null || values.size() == 0) {
             return 0;
             // no values in input, so return 0
         } else {
@@ -337,7 +337,7 @@ public abstract class PollutionDistribution {
             if (isDaily) {
 
                 // add all items in double array
-                for (MeasuredValue item : todealwith) {
+                for (MeasuredValue item : values) {
                     DailyMeasuredValue dItem = (DailyMeasuredValue) item;
                     details.addAll(dItem.getValues());
                 }
@@ -352,26 +352,26 @@ public abstract class PollutionDistribution {
 
             } else {
 
-                for (MeasuredValue item : todealwith) {
+                for (MeasuredValue item : values) {
                     sqrdmean += Math.pow(item.getCenter(), 2) * item.getDays();
                 }
             }
             // Population figure built from the days-weighted mean of squares. Example: 10 and 30,
             // one day each, give (100 + 900) / 2 = 500, minus 20² gives 100, whose root is 10.
-            sqrdmean = sqrdmean / getSumOfDays(todealwith);
+            sqrdmean = sqrdmean / getSumOfDays(values);
             // variance = mean(x2) - mean(x)2, std_deviation = sqrt(variance)
-            return Math.sqrt(sqrdmean - Math.pow(getMeanValue(todealwith), 2));
+            return Math.sqrt(sqrdmean - Math.pow(getMeanValue(values), 2));
 
         }
     }
 
-    public static double getSumOfDays(List<MeasuredValue> todealwith) {
-        if (todealwith == null || todealwith.size() == 0) {
+    public static double getSumOfDays(List<MeasuredValue> values) {
+        if (values == null || values.size() == 0) {
             return 0;
         } else {
             double sumDays = 0;
-            for (int row = 0; row < todealwith.size(); ++row) {
-                sumDays += todealwith.get(row).getDays();
+            for (int row = 0; row < values.size(); ++row) {
+                sumDays += values.get(row).getDays();
             }
             return sumDays;
         }

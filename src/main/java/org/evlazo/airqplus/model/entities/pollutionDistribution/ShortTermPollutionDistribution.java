@@ -69,11 +69,11 @@ public class ShortTermPollutionDistribution extends PollutionDistribution {
 	}
 	
 	@Override
-	public List<MeasuredValue> getValuesForCalculation(CalculationConfiguration configuartion) {
+	public List<MeasuredValue> getValuesForCalculation(CalculationConfiguration configuration) {
 		double value = 0.0;
 		// With zero total population there is nothing to weight by, so the unweighted bins are
 		// used. This also keeps the division at the end of the method from dividing by zero.
-		if (configuartion.getAllPopulation() == 0.0) {
+		if (configuration.getAllPopulation() == 0.0) {
 			return this.getValuesForCalculation();
 		}
 		
@@ -86,8 +86,8 @@ public class ShortTermPollutionDistribution extends PollutionDistribution {
 				for(Double dailyValue: this.getDailyMeasuredValues().stream().filter(measured->measured.getSubregion().equals(area)).collect(Collectors.toList()).get(0).getValues()){
 					// Subregions with zero population add no pairs, so they count toward no bin
 					// and do not shift the minimum or maximum.
-					if(configuartion.getIncidenceValue(area).getPopulation() > 0)
-						concentrationValues.add(new PopAndConcentration(configuartion.getIncidenceValue(area).getPopulation(),dailyValue));
+					if(configuration.getIncidenceValue(area).getPopulation() > 0)
+						concentrationValues.add(new PopAndConcentration(configuration.getIncidenceValue(area).getPopulation(),dailyValue));
 
 				}
 			}
@@ -130,11 +130,11 @@ public class ShortTermPollutionDistribution extends PollutionDistribution {
 			for (String area : this.getSubregions()) {
 				// Population-weighted mean of subregion means. Means 20 and 30 with populations
 				// 1000 and 3000 give (20000 + 90000) / 4000 = 27.5.
-				value += this.getMeanValue(area) * configuartion.getIncidenceValue(area).getPopulation();
+				value += this.getMeanValue(area) * configuration.getIncidenceValue(area).getPopulation();
 			}
 			
 			List<MeasuredValue> ret = new ArrayList<>();
-			ret.add(new MeasuredValue("", value / configuartion.getAllPopulation(), this.getSumOfDays()));
+			ret.add(new MeasuredValue("", value / configuration.getAllPopulation(), this.getSumOfDays()));
 			return ret;
 		}
 	}
