@@ -62,8 +62,7 @@ public class AirQProject {
 		}
 		
 		Marshaller m = newJAXBContext().createMarshaller();
-		// This is the standard JAXB formatted-output property, which writes indented XML.
-		m.setProperty("jaxb.formatted.output", true);
+		m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
 		m.marshal(this, file);
 	}
 

@@ -7,6 +7,7 @@ import org.evlazo.airqplus.i18n.Messages;
 import org.evlazo.airqplus.model.AirQAnalysis;
 import org.evlazo.airqplus.model.EvaluationType;
 import org.evlazo.airqplus.model.entities.HealthEndPoint;
+import org.evlazo.airqplus.model.entities.IncidenceUnit;
 import org.evlazo.airqplus.model.entities.PollutionCategory;
 import org.evlazo.airqplus.model.helpers.AirQNumberFormats;
 import org.evlazo.airqplus.model.report.Report;
@@ -36,7 +37,7 @@ public class CarcinogenicResultReportCreator {
 				* evaluation.getLifeLongExposureTime_unitRiskCalc() / LIFETIME_YEARS;
 		report.addItem(new StringReportItem(ReportEntry.CARC_RESULT_HEP, healthEndPoints));
 		report.addItem(new NumberReportItem<Double>(ReportEntry.CARC_RESULTS_ALCC, risk * evaluation.getExposedPopulation_unitRisk()));
-		report.addItem(new NumberReportItem<Double>(ReportEntry.CARC_RESULTS_ALCCPER100000, risk * 100000));
+		report.addItem(new NumberReportItem<Double>(ReportEntry.CARC_RESULTS_ALCCPER100000, risk * IncidenceUnit.Per100KPopAtRisk.getUnit()));
 	}
 
 	/**
